@@ -11,7 +11,7 @@ public class FileConfiguration {
     public FileConfiguration(Map<String, Object> values) { this.values = values != null ? values : new LinkedHashMap<>(); }
     public FileConfiguration options() { return this; }
     public void copyDefaults(boolean copy) { copyDefaults = copy; }
-    public String getString(String path, String def) { return get(path) != null ? "" + get(path) : def; }
+    public String getString(String path, String def) { Object value = get(path); return value != null ? "" + value : def; }
     public boolean getBoolean(String path, boolean def) { return get(path) instanceof Boolean value ? value : def; }
     public List<String> getStringList(String path) { return get(path) instanceof List<?> list ? list.stream().map(String::valueOf).toList() : List.of(); }
 
