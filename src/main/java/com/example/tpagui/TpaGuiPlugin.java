@@ -113,7 +113,6 @@ public final class TpaGuiPlugin extends JavaPlugin implements Listener {
 
         if (!settings.bedrockFriendly && itemMeta instanceof SkullMeta skullMeta) {
             skullMeta.setOwningPlayer(target);
-            itemMeta = skullMeta;
         }
 
         itemMeta.setDisplayName(color(settings.playerItemName.replace("{player}", target.getName())));
