@@ -114,9 +114,10 @@ class TpaGuiPluginTest {
     void menuHasWholeRowsUpToSix() throws Exception {
         run("join Ann");
         for (int i = 1; i <= 60; i++) {
-            String printed = run("join P" + i, "as Ann tpagui");
-            assertTrue(i != 10 || printed.contains("with 18 slots"));
-            assertTrue(i != 60 || printed.contains("with 54 slots") && printed.split("  slot ").length == 55);
+            run("join P" + i);
+            if (i == 10) assertPrints("with 18 slots", "as Ann tpagui");
         }
+        String printed = run("as Ann tpagui");
+        assertTrue(printed.contains("with 54 slots") && printed.split("  slot ").length == 55, printed);
     }
 }
